@@ -1,0 +1,9 @@
+// Stand-in for the Minecraft server's NBT compound of v1_9_R1, so that ItemStackAPI compiles; this server is v1_8_R3 and never calls it.
+package net.minecraft.server.v1_9_R1;
+
+public final class NBTTagCompound {
+
+	public void setBoolean(String key, boolean value) {
+		throw new UnsupportedOperationException("This server is not v1_9_R1");
+	}
+}

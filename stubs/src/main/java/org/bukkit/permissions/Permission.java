@@ -1,0 +1,25 @@
+// Stand-in for Bukkit's permission: a name and its default.
+package org.bukkit.permissions;
+
+public class Permission {
+
+	private final String name;
+	private final PermissionDefault defaultValue;
+
+	public Permission(String name) {
+		this(name, PermissionDefault.OP);
+	}
+
+	public Permission(String name, PermissionDefault defaultValue) {
+		this.name = name;
+		this.defaultValue = defaultValue;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public PermissionDefault getDefault() {
+		return defaultValue;
+	}
+}

@@ -1,0 +1,16 @@
+// Stand-in for Bukkit's runnable that schedules itself.
+package org.bukkit.scheduler;
+
+import org.bukkit.Bukkit;
+import org.bukkit.plugin.Plugin;
+
+public abstract class BukkitRunnable implements Runnable {
+
+	public BukkitTask runTask(Plugin plugin) {
+		return Bukkit.getScheduler().runTask(plugin, this);
+	}
+
+	public BukkitTask runTaskLater(Plugin plugin, long delay) {
+		return Bukkit.getScheduler().runTaskLater(plugin, this, delay);
+	}
+}
