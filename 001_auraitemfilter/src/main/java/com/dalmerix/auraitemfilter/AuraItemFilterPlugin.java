@@ -6,8 +6,7 @@ import com.dalmerix.auraitemfilter.guis.FilterGUI;
 import com.dalmerix.auraitemfilter.guis.IconsGUI;
 import com.dalmerix.auraitemfilter.guis.MenuGUI;
 import com.dalmerix.auraitemfilter.utils.AuraAPI;
-import com.dalmerix.auraitemfilter.utils.ConfigUpdater;
-import com.dalmerix.auraitemfilter.utils.Metrics;
+import com.tchristofferson.configupdater.ConfigUpdater;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,6 +14,7 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.file.FileConfiguration;
