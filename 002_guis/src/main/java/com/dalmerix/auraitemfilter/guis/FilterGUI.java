@@ -1,9 +1,8 @@
 package com.dalmerix.auraitemfilter.guis;
 
-import com.dalmerix.auraapi.AuraAPI;
 import com.dalmerix.auraapi.builders.ItemStackBuilder;
-import com.dalmerix.auraapi.objects.Pair;
 import com.dalmerix.auraitemfilter.AuraItemFilterPlugin;
+import com.dalmerix.auraitemfilter.utils.AuraAPI;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,8 +55,8 @@ public class FilterGUI implements InventoryHolder, Listener {
 
 			ItemStackBuilder guiItem = new ItemStackBuilder(item);
 			// {type} in the lore becomes the stored BLACKLIST or WHITELIST value.
-			guiItem.setLore(AuraAPI.color(guiItem.getLore(),
-					new Pair[] {new Pair("{type}", data.getString("type"))}));
+			guiItem.setLore(AuraAPI.colorList(guiItem.getLore(),
+					"{type}", data.getString("type")));
 
 			if (type != null) {
 				guiItem.getTag().setString("auraitemfilter.type", type).save(guiItem);

@@ -1,8 +1,8 @@
 package com.dalmerix.auraitemfilter.guis;
 
-import com.dalmerix.auraapi.AuraAPI;
 import com.dalmerix.auraapi.builders.ItemStackBuilder;
 import com.dalmerix.auraitemfilter.AuraItemFilterPlugin;
+import com.dalmerix.auraitemfilter.utils.AuraAPI;
 
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.ConfigurationSection;

@@ -1,9 +1,8 @@
 package com.dalmerix.auraitemfilter.guis;
 
-import com.dalmerix.auraapi.AuraAPI;
 import com.dalmerix.auraapi.builders.ItemStackBuilder;
-import com.dalmerix.auraapi.objects.Pair;
 import com.dalmerix.auraitemfilter.AuraItemFilterPlugin;
+import com.dalmerix.auraitemfilter.utils.AuraAPI;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,8 +63,8 @@ public class MenuGUI implements InventoryHolder, Listener {
 			String type = item.getString("type");
 
 			ItemStackBuilder guiItem = new ItemStackBuilder(item);
-			guiItem.setLore(AuraAPI.color(guiItem.getLore(), new Pair[] {new Pair(
-					"{enabled}", String.valueOf(data.getBoolean("enabled")))}));
+			guiItem.setLore(AuraAPI.colorList(guiItem.getLore(),
+					"{enabled}", String.valueOf(data.getBoolean("enabled"))));
 
 			if (type != null) guiItem.getTag().setString("auraitemfilter.type", type).save(guiItem);
 
@@ -98,8 +97,8 @@ public class MenuGUI implements InventoryHolder, Listener {
 			// filter glows.
 			ItemStackBuilder builder = new ItemStackBuilder(false, data.getString("filter-" + filter + ".icon.material").toUpperCase(), data.getInt("filter-" + filter + ".icon.data"))
 					.setName(data.getString("filter-" + filter + ".name"))
-					.setLore(AuraAPI.color(plugin.getConfig().getStringList("general.filters.default.lore"),
-							new Pair[] {new Pair("{enabled}", String.valueOf(data.getBoolean("enabled")))}))
+					.setLore(AuraAPI.colorList(plugin.getConfig().getStringList("general.filters.default.lore"),
+							"{enabled}", String.valueOf(data.getBoolean("enabled"))))
 					.setGlowing(data.getString("filter").equals("filter-" + filter));
 			inv.setItem(Integer.parseInt(slot) -1, builder.setTag(builder.getTag().setString("auraitemfilter.type", "filter"))
 					.getItem());
