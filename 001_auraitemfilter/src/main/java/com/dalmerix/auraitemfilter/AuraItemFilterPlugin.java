@@ -39,6 +39,7 @@ public class AuraItemFilterPlugin extends JavaPlugin{
 		// Runs before updateConfig so that config.yml already exists on disk when it is updated.
 		saveDefaultConfig();
 		updateConfig();
+		reloadConfig();
 		saveDefaultLang();
 		saveDefaultData();
 		saveDefaultMenus();
