@@ -62,6 +62,27 @@ class CommandTest extends ConsoleTest {
 	}
 
 	@Test
+	void reloadReadsTheEditedConfig() throws IOException {
+		console("join Alex op", "Alex /auraitemfilter", "Alex click 13");
+		replace("config.yml", "select: LEFT", "select: MIDDLE");
+		console("Alex /auraitemfilter reload", "Alex /auraitemfilter", "Alex click 15");
+		assertEquals("filter-2", data("Alex").getString("filter"));
+		console("Alex click 15 MIDDLE");
+		assertEquals("filter-3", data("Alex").getString("filter"));
+	}
+
+	@Test
+	void menuOpensAfterAFirstToggleAndNothingIsFilteredUntilAFilterIsSelected() {
+		String out = console("join Steve", "Steve /auraitemfilter toggle", "Steve /auraitemfilter", "Steve view");
+		assertTrue(out.contains("[Steve opened] §8Item Filter"));
+		assertFalse(slot(out, 11).endsWith(" glowing"));
+		console("Steve click 11 RIGHT", "Steve click 11", "Steve click 0", "Steve close", "Steve close");
+		assertEquals("Steve picked up STONE:0\n", console("Steve pickup STONE"));
+		console("Steve click 11");
+		assertEquals("STONE:0 stays on the ground\n", console("Steve pickup STONE"));
+	}
+
+	@Test
 	void tabCompletesSubcommandsByPermission() {
 		assertTrue(console("join Steve", "Steve tab /auraitemfilter t").endsWith("[toggle]\n"));
 		assertTrue(console("Steve tab /auraitemfilter ").endsWith("[toggle]\n"));

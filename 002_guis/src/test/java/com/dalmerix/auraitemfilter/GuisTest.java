@@ -30,6 +30,13 @@ class GuisTest extends ConsoleTest {
 	}
 
 	@Test
+	void menuOpensAfterAFirstToggle() {
+		String out = console("join Alex", "Alex /auraitemfilter toggle", "Alex /auraitemfilter", "Alex view");
+		assertTrue(out.contains("[Alex opened] §8Item Filter"));
+		assertFalse(slot(out, 11).endsWith(" glowing"));
+	}
+
+	@Test
 	void mainMenuClicksToggleSelectRenameAndChangeIcon() {
 		String out = console("Steve click 4", "Steve click 13", "Steve view");
 		assertTrue(slot(out, 4).contains("§7Filtering: true"));

@@ -126,7 +126,7 @@ public class MenuGUI implements InventoryHolder, Listener {
                     .setLore(AuraAPI.colorList(plugin.getConfig().getStringList("general.filters.default.lore"),
                             "{enabled}",
                             String.valueOf(data.getBoolean("enabled"))))
-                    .setGlowing(data.getString("filter").equals("filter-" + filter))
+                    .setGlowing(("filter-" + filter).equals(data.getString("filter")))
                     .getItem();
 
             guiItem = NBTEditor.set(guiItem,

@@ -99,7 +99,7 @@ public class MenuGUI implements InventoryHolder, Listener {
 					.setName(data.getString("filter-" + filter + ".name"))
 					.setLore(AuraAPI.colorList(plugin.getConfig().getStringList("general.filters.default.lore"),
 							"{enabled}", String.valueOf(data.getBoolean("enabled"))))
-					.setGlowing(data.getString("filter").equals("filter-" + filter));
+					.setGlowing(("filter-" + filter).equals(data.getString("filter")));
 			inv.setItem(Integer.parseInt(slot) -1, builder.setTag(builder.getTag().setString("auraitemfilter.type", "filter"))
 					.getItem());
 		}
