@@ -30,7 +30,7 @@ class CommandTest extends ConsoleTest {
 	@Test
 	void consoleAndPlayersWithoutPermissionAreRefused() {
 		assertTrue(console("/auraitemfilter").contains(REFUSAL));
-		Bukkit.getPluginManager().removePermission(new Permission("auraitemfilter"));
+		Bukkit.getPluginManager().removePermission(Bukkit.getPluginManager().getPermission("auraitemfilter"));
 		Bukkit.getPluginManager().addPermission(new Permission("auraitemfilter", PermissionDefault.FALSE));
 		String out = console("join Steve", "Steve /auraitemfilter", "Steve view");
 		assertTrue(out.contains("[to Steve] §c" + REFUSAL));

@@ -26,10 +26,6 @@ public class Enchantment {
 		byName.put(name, this);
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	/**
 	 * Gives null for a name that is not an enchantment's.
 	 */
