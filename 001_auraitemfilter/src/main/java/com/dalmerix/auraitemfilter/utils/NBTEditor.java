@@ -27,9 +27,10 @@ public class NBTEditor {
 				nmsItemStack.getMethod("setTag", compound).invoke(stack, tag);
 			}
 			Method set = compound.getMethod("set", String.class, AuraAPI.getNMSClass("NBTBase"));
+			Method getCompound = compound.getMethod("getCompound", String.class);
 			for (int i = 0; i < keys.length - 1; i++) {
 				// getCompound gives a new, unattached compound for a missing key, so it is set back.
-				Object child = compound.getMethod("getCompound", String.class).invoke(tag, keys[i]);
+				Object child = getCompound.invoke(tag, keys[i]);
 				set.invoke(tag, keys[i], child);
 				tag = child;
 			}
@@ -50,8 +51,9 @@ public class NBTEditor {
 			Object stack = AuraAPI.getCBClass("inventory.CraftItemStack").getMethod("asNMSCopy", ItemStack.class).invoke(null, item);
 			Object tag = AuraAPI.getNMSClass("ItemStack").getMethod("getTag").invoke(stack);
 			Method hasKey = compound.getMethod("hasKey", String.class);
+			Method getCompound = compound.getMethod("getCompound", String.class);
 			for (int i = 0; i < keys.length - 1 && tag != null; i++)
-				tag = (boolean) hasKey.invoke(tag, keys[i]) ? compound.getMethod("getCompound", String.class).invoke(tag, keys[i]) : null;
+				tag = (boolean) hasKey.invoke(tag, keys[i]) ? getCompound.invoke(tag, keys[i]) : null;
 			if (tag == null || !(boolean) hasKey.invoke(tag, keys[keys.length - 1]))
 				return null;
 			return (String) compound.getMethod("getString", String.class).invoke(tag, keys[keys.length - 1]);
