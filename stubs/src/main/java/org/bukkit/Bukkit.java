@@ -59,4 +59,8 @@ public final class Bukkit {
 	public static String getVersion() {
 		return server.getVersion();
 	}
+
+	public static World getWorld(String name) {
+		return server.getWorld(name);
+	}
 }

@@ -30,4 +30,6 @@ public interface Server {
 	String getVersion();
 
 	PluginCommand getPluginCommand(String name);
+
+	World getWorld(String name);
 }

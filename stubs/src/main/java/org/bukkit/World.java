@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's world: the caller supplies its blocks.
+// Stand-in for Bukkit's world: its blocks by position. The server holds one, CraftWorld.
 package org.bukkit;
 
 import org.bukkit.block.Block;

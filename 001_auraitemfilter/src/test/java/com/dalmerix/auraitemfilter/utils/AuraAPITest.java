@@ -108,16 +108,20 @@ class AuraAPITest extends ConsoleTest {
 	@Test
 	void spotCalls() {
 		AuraItemFilterPlugin plugin = AuraItemFilterPlugin.getPlugin();
-		World ground = (x, y, z) -> () -> y < 64 ? Material.STONE : y == 64 ? Material.CARPET : Material.AIR;
-		Location first = new Location(ground, 0, 60, 0), second = new Location(ground, 2, 70, 2);
-		Location spot = AuraAPI.getLocation(plugin, first, second);
-		assertEquals(64, spot.getY());
-		assertTrue(spot.getX() >= 0 && spot.getX() <= 2 && spot.getZ() >= 0 && spot.getZ() <= 2);
-		spot = AuraAPI.getOptimizedLocation(plugin, first, second, 0, 5);
-		assertEquals(64, spot.getY());
-		assertTrue(spot.getX() >= 0 && spot.getX() < 2 && spot.getZ() >= 0 && spot.getZ() < 2);
-		World air = (x, y, z) -> () -> Material.AIR;
-		assertNull(AuraAPI.getLocation(plugin, new Location(air, 0, 60, 0), new Location(air, 2, 70, 2)));
-		assertNull(AuraAPI.getOptimizedLocation(plugin, new Location(air, 0, 60, 0), new Location(air, 2, 70, 2), 0, 5));
+		World world = Bukkit.getWorld("world");
+		assertNull(Bukkit.getWorld("nether"));
+		Location first = new Location(world, 0, 60, 0), second = new Location(world, 2, 70, 2);
+		for (Location spot : Arrays.asList(AuraAPI.getLocation(plugin, first, second),
+				AuraAPI.getOptimizedLocation(plugin, first, second, 0, 5))) {
+			assertTrue(spot.getX() >= 0 && spot.getX() <= 2 && spot.getZ() >= 0 && spot.getZ() <= 2);
+			assertTrue(spot.getY() > 60 && spot.getY() < 70);
+			assertEquals(Material.STONE, new Location(world, spot.getX(), spot.getY() - 1, spot.getZ()).getBlock().getType());
+			assertEquals(Material.AIR, spot.getBlock().getType());
+			assertEquals(Material.AIR, new Location(world, spot.getX(), spot.getY() + 1, spot.getZ()).getBlock().getType());
+		}
+		first = new Location(world, 0, 80, 0);
+		second = new Location(world, 2, 90, 2);
+		assertNull(AuraAPI.getLocation(plugin, first, second));
+		assertNull(AuraAPI.getOptimizedLocation(plugin, first, second, 0, 5));
 	}
 }

@@ -27,6 +27,7 @@ import java.util.stream.Collectors;
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.Server;
+import org.bukkit.World;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
@@ -63,6 +64,7 @@ public final class CraftServer implements Server {
 	private final CraftScheduler scheduler = new CraftScheduler();
 	private final Map<String, CraftPlayer> players = new LinkedHashMap<>();
 	private final List<JavaPlugin> plugins = new ArrayList<>();
+	private final CraftWorld world = new CraftWorld();
 	private final boolean onlineMode;
 	private final CommandSender console = new CommandSender() {
 		@Override
@@ -304,5 +306,13 @@ public final class CraftServer implements Server {
 	public PluginCommand getPluginCommand(String name) {
 		Command command = commandMap.getCommand(name);
 		return command instanceof PluginCommand ? (PluginCommand) command : null;
+	}
+
+	/**
+	 * The server holds one world, named world.
+	 */
+	@Override
+	public World getWorld(String name) {
+		return "world".equals(name) ? world : null;
 	}
 }
