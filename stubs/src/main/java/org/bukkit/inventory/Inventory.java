@@ -16,4 +16,9 @@ public interface Inventory {
 	ItemStack[] getContents();
 
 	void setContents(ItemStack[] items);
+
+	/**
+	 * The first slot that holds nothing, or -1.
+	 */
+	int firstEmpty();
 }

@@ -22,6 +22,10 @@ public class InventoryView {
 		return top;
 	}
 
+	public Inventory getBottomInventory() {
+		return bottom;
+	}
+
 	public Player getPlayer() {
 		return player;
 	}
@@ -38,5 +42,9 @@ public class InventoryView {
 
 	public ItemStack getItem(int rawSlot) {
 		return (rawSlot < top.getSize() ? top : bottom).getItem(convertSlot(rawSlot));
+	}
+
+	public void setItem(int rawSlot, ItemStack item) {
+		(rawSlot < top.getSize() ? top : bottom).setItem(convertSlot(rawSlot), item);
 	}
 }

@@ -223,8 +223,15 @@ public final class CraftServer implements Server {
 				print(player.getName() + " has no open inventory");
 			} else if (words[0].equals("click")) {
 				String[] click = argument.split(" ");
-				pluginManager.callEvent(new InventoryClickEvent(view, Integer.parseInt(click[0]),
-						click.length > 1 ? ClickType.valueOf(click[1]) : ClickType.LEFT));
+				int slot = Integer.parseInt(click[0]);
+				InventoryClickEvent event = new InventoryClickEvent(view, slot, click.length > 1 ? ClickType.valueOf(click[1]) : ClickType.LEFT);
+				pluginManager.callEvent(event);
+				// An uncancelled shift-click moves the stack into the first empty slot of the other inventory.
+				Inventory other = slot < view.getTopInventory().getSize() ? view.getBottomInventory() : view.getTopInventory();
+				if (!event.isCancelled() && event.isShiftClick() && view.getItem(slot) != null && other.firstEmpty() >= 0) {
+					other.setItem(other.firstEmpty(), view.getItem(slot));
+					view.setItem(slot, null);
+				}
 			} else {
 				print("[" + player.getName() + " view] " + view.getTopInventory().getTitle());
 				for (int slot = 0; slot < view.getTopInventory().getSize(); slot++)
@@ -245,6 +252,8 @@ public final class CraftServer implements Server {
 			ItemStack stack = new ItemStack(Material.getMaterial(item[0]), 1, item.length > 1 ? Short.parseShort(item[1]) : 0);
 			PlayerPickupItemEvent event = new PlayerPickupItemEvent(player, () -> stack);
 			pluginManager.callEvent(event);
+			if (!event.isCancelled() && player.getInventory().firstEmpty() >= 0)
+				player.getInventory().setItem(player.getInventory().firstEmpty(), stack);
 			String what = stack.getType() + ":" + stack.getDurability();
 			print(event.isCancelled() ? what + " stays on the ground" : player.getName() + " picked up " + what);
 		} else {

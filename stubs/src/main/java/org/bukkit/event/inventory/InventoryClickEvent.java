@@ -37,6 +37,10 @@ public class InventoryClickEvent extends InventoryEvent implements Cancellable {
 		return click;
 	}
 
+	public boolean isShiftClick() {
+		return click == ClickType.SHIFT_LEFT || click == ClickType.SHIFT_RIGHT;
+	}
+
 	public ItemStack getCurrentItem() {
 		return view.getItem(rawSlot);
 	}

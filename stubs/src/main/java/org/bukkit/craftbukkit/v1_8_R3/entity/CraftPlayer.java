@@ -53,6 +53,13 @@ public class CraftPlayer implements Player {
 		return known == null ? op : known.getDefault().getValue(op);
 	}
 
+	/**
+	 * The player's own inventory: the hotbar in slots 0 to 8, then three rows of storage.
+	 */
+	public Inventory getInventory() {
+		return inventory;
+	}
+
 	@Override
 	public InventoryView openInventory(Inventory top) {
 		closeInventory();

@@ -55,4 +55,12 @@ public class CraftInventory implements Inventory {
 		for (int i = 0; i < items.length; i++)
 			setItem(i, i < contents.length ? contents[i] : null);
 	}
+
+	@Override
+	public int firstEmpty() {
+		for (int i = 0; i < items.length; i++)
+			if (items[i] == null)
+				return i;
+		return -1;
+	}
 }
