@@ -45,6 +45,14 @@ class MenuTest extends ConsoleTest {
 	}
 
 	@Test
+	void shiftClicksInTheOwnInventoryMoveNothingIntoTheMenus() {
+		String out = console("Steve pickup DIAMOND", "Steve click 54 SHIFT_LEFT", "Steve view", "Steve click 13 RIGHT",
+				"Steve click 54 SHIFT_LEFT", "Steve view", "Steve click 11", "Steve click 45 SHIFT_LEFT", "Steve view");
+		assertTrue(out.contains("[Steve view] §8Blocks"));
+		assertFalse(out.contains("DIAMOND:0 x1"));
+	}
+
+	@Test
 	void iconClickOpensIconsMenuWhoseClickStoresTheIcon() {
 		assertTrue(console("Steve click 11 SHIFT_RIGHT").contains("[Steve opened] §8Choose an icon"));
 		String out = console("Steve click 3", "Steve view");

@@ -12,6 +12,7 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
@@ -84,7 +85,9 @@ public class CategoryGUI implements InventoryHolder, Listener {
     public void onInventoryClick(InventoryClickEvent event) {
     	if (!(event.getInventory().getHolder() instanceof CategoryGUI)) return;
     	
-    	// Ignore clicks outside the top inventory
+    	// Ignore clicks outside the top inventory, but cancel shift-clicks and double-clicks there,
+    	// which would move items into the menu or collect its items
+    	if (event.getRawSlot() != event.getSlot() && (event.isShiftClick() || event.getClick() == ClickType.DOUBLE_CLICK)) event.setCancelled(true);
     	if (event.getRawSlot() != event.getSlot()) return;
     	
     	// prevent moving items in the inventory

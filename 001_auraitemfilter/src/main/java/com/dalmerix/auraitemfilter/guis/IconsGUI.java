@@ -10,6 +10,7 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
@@ -76,7 +77,9 @@ public class IconsGUI implements InventoryHolder, Listener {
     public void onInventoryClick(InventoryClickEvent event) {
     	if (!(event.getInventory().getHolder() instanceof IconsGUI)) return;
     	
-    	// Ignore clicks outside the top inventory
+    	// Ignore clicks outside the top inventory, but cancel shift-clicks and double-clicks there,
+    	// which would move items into the menu or collect its items
+    	if (event.getRawSlot() != event.getSlot() && (event.isShiftClick() || event.getClick() == ClickType.DOUBLE_CLICK)) event.setCancelled(true);
     	if (event.getRawSlot() != event.getSlot()) return;
     	
     	// prevent moving items in the inventory
@@ -102,7 +105,8 @@ public class IconsGUI implements InventoryHolder, Listener {
         	data.set(gui.filter + ".icon.data", item.getDurability());
         	// save player data
 	        plugin.saveData();
-	        p.openInventory(new MenuGUI(plugin, p).getInventory());
+	        // The close handler below returns the player to the main menu
+	        p.closeInventory();
     	}
     }
     

@@ -15,11 +15,13 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.scheduler.BukkitRunnable;
 
 public class MenuGUI implements InventoryHolder, Listener {
 
@@ -140,7 +142,11 @@ public class MenuGUI implements InventoryHolder, Listener {
     public void onInventoryClick(InventoryClickEvent event) {
         if (event.getInventory().getHolder() instanceof MenuGUI) {
             // Raw slot equals slot only inside the top inventory, so clicks in the player's own
-            // inventory return here and are left uncancelled.
+            // inventory return here. They are left uncancelled, save shift-clicks and
+            // double-clicks, which would move items into the menu or collect its items.
+            if (event.getRawSlot() != event.getSlot() && (event.isShiftClick() || event.getClick() == ClickType.DOUBLE_CLICK)) {
+                event.setCancelled(true);
+            }
             if (event.getRawSlot() != event.getSlot()) {
                 return;
             }
@@ -205,13 +211,19 @@ public class MenuGUI implements InventoryHolder, Listener {
     public void playerChat(AsyncPlayerChatEvent event) {
         if (rename.get(event.getPlayer()) != null) {
             // Cancelling keeps the new name out of public chat. The raw message is stored and the
-            // menu reopens with the name applied.
+            // menu reopens with the name applied, both on the main thread, where the player data
+            // is read and saved.
             event.setCancelled(true);
-            plugin.getData().set("players." + (AuraAPI.isOnlineMode() ? event.getPlayer().getUniqueId() : event.getPlayer().getName()) + "." + rename.get(event.getPlayer()) + ".name",
-                    event.getMessage());
-            plugin.saveData();
-            rename.remove(event.getPlayer());
-            event.getPlayer().openInventory(new MenuGUI(plugin, event.getPlayer()).getInventory());
+            String filter = rename.remove(event.getPlayer());
+            new BukkitRunnable() {
+                @Override
+                public void run() {
+                    plugin.getData().set("players." + (AuraAPI.isOnlineMode() ? event.getPlayer().getUniqueId() : event.getPlayer().getName()) + "." + filter + ".name",
+                            event.getMessage());
+                    plugin.saveData();
+                    event.getPlayer().openInventory(new MenuGUI(plugin, event.getPlayer()).getInventory());
+                }
+            }.runTask(plugin);
         }
     }
 }
