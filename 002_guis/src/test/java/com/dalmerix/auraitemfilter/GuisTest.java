@@ -55,6 +55,14 @@ class GuisTest extends ConsoleTest {
 	}
 
 	@Test
+	void shiftClicksInTheOwnInventoryMoveNothingIntoTheMenus() {
+		String out = console("Steve pickup DIAMOND", "Steve click 54 SHIFT_LEFT", "Steve view", "Steve click 13 RIGHT",
+				"Steve click 54 SHIFT_LEFT", "Steve view", "Steve click 11", "Steve click 45 SHIFT_LEFT", "Steve view");
+		assertTrue(out.contains("[Steve view] §8Blocks"));
+		assertFalse(out.contains("DIAMOND:0 x1"));
+	}
+
+	@Test
 	void filterMenuSwitchesTypeAndCategoriesSetWhatIsPickedUp() {
 		String out = console("Steve click 4", "Steve click 11 RIGHT", "Steve click 4", "Steve view");
 		assertTrue(slot(out, 4).contains("§7Type: §fWHITELIST"));

@@ -11,6 +11,7 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
@@ -76,7 +77,9 @@ public class CategoryGUI implements InventoryHolder, Listener {
 	public void onInventoryClick(InventoryClickEvent event) {
 		if (!(event.getInventory().getHolder() instanceof CategoryGUI)) return;
 		// Raw and plain slot only match in the top inventory, so clicks in the player's own
-		// inventory return before being cancelled.
+		// inventory return uncancelled, save shift-clicks and double-clicks, which would move items
+		// into the menu or collect its items.
+		if (event.getRawSlot() != event.getSlot() && (event.isShiftClick() || event.getClick() == ClickType.DOUBLE_CLICK)) event.setCancelled(true);
 		if (event.getRawSlot() != event.getSlot()) return;
 		event.setCancelled(true);
 		Player p = (Player) event.getWhoClicked();

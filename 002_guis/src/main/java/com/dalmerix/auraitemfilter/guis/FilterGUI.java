@@ -12,6 +12,7 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryOpenEvent;
@@ -77,6 +78,9 @@ public class FilterGUI implements InventoryHolder, Listener {
 	@EventHandler
 	public void onInventoryClick(InventoryClickEvent event) {
 		if (!(event.getInventory().getHolder() instanceof FilterGUI)) return;
+		// Shift-clicks and double-clicks in the player's own inventory would move items into the menu
+		// or collect its items, so they are cancelled; other clicks there return uncancelled.
+		if (event.getRawSlot() != event.getSlot() && (event.isShiftClick() || event.getClick() == ClickType.DOUBLE_CLICK)) event.setCancelled(true);
 		if (event.getRawSlot() != event.getSlot()) return;
 		event.setCancelled(true);
 		Player p = (Player) event.getWhoClicked();

@@ -9,6 +9,7 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
@@ -63,7 +64,9 @@ public class IconsGUI implements InventoryHolder, Listener {
 	@EventHandler
 	public void onInventoryClick(InventoryClickEvent event) {
 		if (!(event.getInventory().getHolder() instanceof IconsGUI)) return;
-		// Clicks in the player's own inventory return here without being cancelled.
+		// Clicks in the player's own inventory return here without being cancelled, save
+		// shift-clicks and double-clicks, which would move items into the menu or collect its items.
+		if (event.getRawSlot() != event.getSlot() && (event.isShiftClick() || event.getClick() == ClickType.DOUBLE_CLICK)) event.setCancelled(true);
 		if (event.getRawSlot() != event.getSlot()) return;
 		event.setCancelled(true);
 		Player p = (Player) event.getWhoClicked();
@@ -85,7 +88,8 @@ public class IconsGUI implements InventoryHolder, Listener {
 			data.set(gui.filter + ".icon.material", item.getType().name());
 			data.set(gui.filter + ".icon.data", item.getDurability());
 			plugin.saveData();
-			p.openInventory(new MenuGUI(plugin, p).getInventory());
+			// The close handler below returns the player to the main menu.
+			p.closeInventory();
 		}
 	}
 

@@ -14,6 +14,7 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.inventory.Inventory;
@@ -108,6 +109,9 @@ public class MenuGUI implements InventoryHolder, Listener {
 	@EventHandler
 	public void onInventoryClick(InventoryClickEvent event) {
 		if (!(event.getInventory().getHolder() instanceof MenuGUI)) return;
+		// Shift-clicks and double-clicks in the player's own inventory would move items into the menu
+		// or collect its items, so they are cancelled; other clicks there return uncancelled.
+		if (event.getRawSlot() != event.getSlot() && (event.isShiftClick() || event.getClick() == ClickType.DOUBLE_CLICK)) event.setCancelled(true);
 		if (event.getRawSlot() != event.getSlot()) return;
 		event.setCancelled(true);
 		Player p = (Player) event.getWhoClicked();
@@ -163,14 +167,15 @@ public class MenuGUI implements InventoryHolder, Listener {
 			event.setCancelled(true);
 			// Removing the entry consumes exactly one message. The raw text is stored and colored
 			// when FilterGUI builds its title.
-			plugin.getData().set("players." + (AuraAPI.isOnlineMode() ? event.getPlayer().getUniqueId() : event.getPlayer().getName()) + "." + rename.remove(event.getPlayer()) + ".name", event.getMessage());
-			plugin.saveData();
+			String path = "players." + (AuraAPI.isOnlineMode() ? event.getPlayer().getUniqueId() : event.getPlayer().getName()) + "." + rename.remove(event.getPlayer()) + ".name";
 
-			// The inventory is opened on the main thread via runTask, because the chat event is
-			// asynchronous.
+			// The name is stored and the inventory opened on the main thread via runTask, because
+			// the chat event is asynchronous.
 			new BukkitRunnable() {
 				@Override
 				public void run() {
+					plugin.getData().set(path, event.getMessage());
+					plugin.saveData();
 					event.getPlayer().openInventory(new MenuGUI(plugin, event.getPlayer()).getInventory());
 				}
 			}.runTask(plugin);
