@@ -1,4 +1,4 @@
-// Stand-in for the AuraAPI library's item builder, which no registry serves: only the members that part 002's menus call, written from those callers.
+// Stand-in for the AuraAPI library's item builder, which no registry serves: only the members that the menus of auraitemfilter-guis call, written from those callers.
 package com.dalmerix.auraapi.builders;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The console jobs through part 002's menus, which show enabled as true or false.
+ * The console jobs through the menus of auraitemfilter-guis, which show enabled as true or false.
  */
 class GuisTest extends ConsoleTest {
 
