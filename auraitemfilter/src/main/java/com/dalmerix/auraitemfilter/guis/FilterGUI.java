@@ -142,10 +142,10 @@ public class FilterGUI implements InventoryHolder, Listener {
 		    	// By the time this runs, a tick after the close, the category's open event has
 		    	// already added the player. The entry is removed either way, so the next plain
 		    	// close reopens the main menu.
-		    	if (!cancel.contains((Player) event.getPlayer())) {
+		    	if (!cancel.contains(event.getPlayer())) {
 		    		event.getPlayer().openInventory(new MenuGUI(plugin, (Player) event.getPlayer()).getInventory());
 		    	}
-		    	cancel.remove((Player) event.getPlayer());
+		    	cancel.remove(event.getPlayer());
 		    }
 		}.runTaskLater(plugin, 1);
     }

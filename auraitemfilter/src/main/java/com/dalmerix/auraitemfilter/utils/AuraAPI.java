@@ -308,8 +308,7 @@ public class AuraAPI {
 				Bukkit.getLogger().severe("Failed to find a location!");
 		} else {
 			// Every qualifying spot has an equal chance.
-			return locs.toArray(new Location[] {})[(int) Math
-					.floor(Math.random() * locs.toArray(new Location[] {}).length)];
+			return locs.get((int) Math.floor(Math.random() * locs.size()));
 		}
 
 		return null;
@@ -370,8 +369,7 @@ public class AuraAPI {
 			return null;
 		}
 
-		return locs.toArray(new Location[] {})[(int) Math
-				.floor(Math.random() * locs.toArray(new Location[] {}).length)];
+		return locs.get((int) Math.floor(Math.random() * locs.size()));
 	}
 
 	/**
