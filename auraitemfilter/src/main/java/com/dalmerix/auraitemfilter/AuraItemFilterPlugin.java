@@ -233,8 +233,8 @@ public class AuraItemFilterPlugin extends JavaPlugin{
 			filters.replace(file.getName(), YamlConfiguration.loadConfiguration(file));
 	}
 	
-	public void reloadFilter(String menu) {
-		filters.replace(menu, YamlConfiguration.loadConfiguration(filterFiles.get(menu)));
+	public void reloadFilter(String filter) {
+		filters.replace(filter, YamlConfiguration.loadConfiguration(filterFiles.get(filter)));
 	}
 	
 	public void saveFilters() {
